@@ -183,7 +183,7 @@ public class EngineSyncClient
 				}
 			}).join();
 		}
-		catch(InterruptedException e)
+		catch(Exception e)
 		{
 			e.printStackTrace();
 		}
