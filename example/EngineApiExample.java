@@ -4,6 +4,9 @@ import com.zenvovo.cubeengine.engineapi.EngineSyncClient;
 import com.zenvovo.cubeengine.engineapi.entity.ConditionItem;
 import com.zenvovo.cubeengine.engineapi.entity.ResEntity;
 import com.zenvovo.cubeengine.engineapi.utils.EngineFile;
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -28,12 +31,17 @@ public class EngineApiExample {
 
     public static void main(String[] args) throws Exception {
         StandInBackEnd backEnd = new StandInBackEnd();
-        backEnd.start(18090);
+        backEnd.start(18090, 11883);
         EngineApiConfig.setApiHostUri("http://127.0.0.1:18090");
         EngineApiConfig.setNamespace("demo");
         EngineApiConfig.setDeviceSn("sn-001");
         EngineApiConfig.setDeviceName("示例设备");
         EngineApiConfig.setDeviceType("sensor");
+        EngineApiConfig.setMqttUrl("tcp://127.0.0.1:11883");
+        EngineApiConfig.setMqttReceiver(command -> {
+            System.out.println("received command " + command.getCmid() + ": " + command.getMsg());
+            return "success";
+        });
         EngineApiConfig.init();
         EngineSyncClient client = EngineSyncClient.getClient();
 
@@ -58,6 +66,17 @@ public class EngineApiExample {
 
         print("finish", client.finish(7, "success"));
         System.out.println("stand-in holds for cmid 7: " + backEnd.finishedResult("demo", 7));
+
+        // 像后端那样向设备的主题发一条指令
+        MqttClient publisher = new MqttClient("tcp://127.0.0.1:11883", "example-back-end", new MemoryPersistence());
+        publisher.connect();
+        publisher.publish("demo/sn-001", new MqttMessage("{\"cmid\":8,\"msg\":{\"action\":\"reboot\"}}".getBytes(StandardCharsets.UTF_8)));
+        publisher.disconnect();
+        publisher.close();
+        for (int i = 0; i < 100 && backEnd.finishedResult("demo", 8) == null; i++) {
+            Thread.sleep(50);
+        }
+        System.out.println("stand-in holds for cmid 8: " + backEnd.finishedResult("demo", 8));
         backEnd.stop();
     }
 

@@ -6,6 +6,9 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.zenvovo.cubeengine.engineapi.entity.ErrorCode;
 import com.zenvovo.cubeengine.engineapi.entity.ResEntity;
+import io.moquette.broker.Server;
+import io.moquette.broker.config.IConfig;
+import io.moquette.broker.config.MemoryConfig;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -18,6 +21,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 import java.util.regex.Pattern;
@@ -25,6 +29,7 @@ import java.util.regex.Pattern;
 /*
  * 后端替身（stand-in）：真正的后端在这里拿不到，这个类在本机回环端口上代替它，只供测试和示例使用，不随库发布。
  * It serves the eight URLs of EngineApiConfig and keeps everything in memory, per namespace.
+ * 指令通道的 MQTT broker 是 Moquette，和 HTTP 一起启动。
  */
 public class StandInBackEnd {
 
@@ -33,6 +38,7 @@ public class StandInBackEnd {
     /** 上传的文件：上传和下载请求里都没有命名空间，所以文件不分命名空间 */
     private final Map<String, byte[]> files = new HashMap<>();
     private HttpServer http;
+    private final Server broker = new Server();
 
     /** 一个命名空间的数据 */
     private static class Space {
@@ -43,11 +49,18 @@ public class StandInBackEnd {
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
-        new StandInBackEnd().start(port);
-        System.out.println("stand-in back end on http://127.0.0.1:" + port);
+        int mqttPort = args.length > 1 ? Integer.parseInt(args[1]) : 1883;
+        new StandInBackEnd().start(port, mqttPort);
+        System.out.println("stand-in back end on http://127.0.0.1:" + port + " and tcp://127.0.0.1:" + mqttPort);
     }
 
-    public void start(int port) throws IOException {
+    public void start(int port, int mqttPort) throws IOException {
+        Properties mqtt = new Properties();
+        mqtt.setProperty(IConfig.HOST_PROPERTY_NAME, "127.0.0.1");
+        mqtt.setProperty(IConfig.PORT_PROPERTY_NAME, String.valueOf(mqttPort));
+        mqtt.setProperty(IConfig.PERSISTENCE_ENABLED_PROPERTY_NAME, "false");
+        mqtt.setProperty(IConfig.ENABLE_TELEMETRY_NAME, "false");
+        broker.startServer(new MemoryConfig(mqtt));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/data/insert", ex -> serve(ex, ErrorCode.ER_101, () -> insert(envelope(ex))));
         http.createContext("/data/select", ex -> serve(ex, ErrorCode.ER_104, () -> select(envelope(ex))));
@@ -62,6 +75,7 @@ public class StandInBackEnd {
 
     public void stop() {
         http.stop(0);
+        broker.stopServer();
     }
 
     /** 设备注册的信息（deviceName、type） */
