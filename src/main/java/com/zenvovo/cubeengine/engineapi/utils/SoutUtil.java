@@ -20,9 +20,9 @@ public class SoutUtil {
      * @param text 文本类容
      */
     public static synchronized void info(Object text) {
-        // Character 27 starts an ANSI escape: "[32;0m" selects the colour and "[0m" at the end
-        // resets it, so the next output is uncoloured.
-        System.out.println((char) 27 + "[32;0m" + DatetimeUtil.currentMilliTime() + " [INF] ==> " + text + (char) 27 + "[0m");
+        // Character 27 starts an ANSI escape: "[0;32m" resets the attributes and then selects the
+        // colour, and "[0m" at the end resets it, so the next output is uncoloured.
+        System.out.println((char) 27 + "[0;32m" + DatetimeUtil.currentMilliTime() + " [INF] ==> " + text + (char) 27 + "[0m");
     }
 
     /**
@@ -31,7 +31,7 @@ public class SoutUtil {
      */
     public static synchronized void warn(Object text) {
         // Same escape form as info with colour code 33.
-        System.out.println((char) 27 + "[33;0m" + DatetimeUtil.currentMilliTime() + " [WAR] ==> " + text + (char) 27 + "[0m");
+        System.out.println((char) 27 + "[0;33m" + DatetimeUtil.currentMilliTime() + " [WAR] ==> " + text + (char) 27 + "[0m");
     }
 
     /**
@@ -40,6 +40,6 @@ public class SoutUtil {
      */
     public static synchronized void error(Object text) {
         // Same escape form with colour code 31.
-        System.out.println((char) 27 + "[31;0m" + DatetimeUtil.currentMilliTime() + " [ERR] ==> " + text + (char) 27 + "[0m");
+        System.out.println((char) 27 + "[0;31m" + DatetimeUtil.currentMilliTime() + " [ERR] ==> " + text + (char) 27 + "[0m");
     }
 }
