@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -92,10 +93,15 @@ public class StandInBackEnd {
         return spaces.computeIfAbsent(String.valueOf(namespace), k -> new Space());
     }
 
-    /** postData 的请求体是 json= 加上未做 URL 编码的 JSON */
+    /** postData 的请求体是表单，JSON 在 json 字段里，和表单的其他字段一样做了 URL 编码 */
     private Map<String, Object> envelope(HttpExchange ex) throws IOException {
         String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        return gson.fromJson(text.substring("json=".length()), new TypeToken<Map<String, Object>>() {}.getType());
+        for (String field : text.split("&")) {
+            if (field.startsWith("json=")) {
+                return gson.fromJson(URLDecoder.decode(field.substring("json=".length()), StandardCharsets.UTF_8), new TypeToken<Map<String, Object>>() {}.getType());
+            }
+        }
+        throw new IOException("no form field named json");
     }
 
     @SuppressWarnings("unchecked")

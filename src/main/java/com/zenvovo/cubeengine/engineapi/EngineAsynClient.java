@@ -31,6 +31,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -79,9 +80,8 @@ public class EngineAsynClient {
         connection.setUseCaches(false);
         connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         OutputStream outputStream = connection.getOutputStream();
-        // The body is a single form field named json. The JSON text is not URL-encoded, so the
-        // server must read it raw.
-        outputStream.write(("json=" + gson.toJson(object)).getBytes(StandardCharsets.UTF_8));
+        // The body is a single form field named json, its JSON text URL-encoded as the form needs.
+        outputStream.write(("json=" + URLEncoder.encode(gson.toJson(object), "UTF-8")).getBytes(StandardCharsets.UTF_8));
         outputStream.close();
         // Any status other than 200 produces no exception. The caller gets a synthetic response
         // instead.
@@ -111,7 +111,23 @@ public class EngineAsynClient {
             resEntity.setErrcode(-1);
             resEntity.setErrmsg("EngineApi 请求网络异常");
             resEntity.setInfo(connection.getResponseCode() + "");
+            connection.disconnect();
             return UnicodeTranslator.translate(gson.toJson(resEntity));
+        }
+    }
+
+    /**
+     * 请求异常时回调失败信息，与请求失败的回复同一形式
+     *
+     * @param info 异常描述
+     */
+    private <Body> void callbackFailure(EngineCallback<Body> engineCallback, String info) {
+        if (engineCallback != null) {
+            ResEntity<Body> resEntity = new ResEntity<>();
+            resEntity.setErrcode(-1);
+            resEntity.setErrmsg("EngineApi 请求网络异常");
+            resEntity.setInfo(info);
+            engineCallback.callback(resEntity, UnicodeTranslator.translate(gson.toJson(resEntity)));
         }
     }
 
@@ -268,6 +284,7 @@ public class EngineAsynClient {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    callbackFailure(fEngineCallback, e.toString());
                 }
             }
         });
@@ -355,6 +372,7 @@ public class EngineAsynClient {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    callbackFailure(fEngineCallback, e.toString());
                 }
             }
         });
@@ -455,6 +473,7 @@ public class EngineAsynClient {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    callbackFailure(fEngineCallback, e.toString());
                 }
             }
         });
@@ -620,6 +639,7 @@ public class EngineAsynClient {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    callbackFailure(fEngineCallback, e.toString());
                 }
             }
         });
@@ -639,16 +659,17 @@ public class EngineAsynClient {
             if (file == null) {
                 throw new NullPointerException("file");
             }
-            DataInputStream in = new DataInputStream(new FileInputStream(file));
-            // The buffer is sized by available() and filled with a single read. A zero-length file
-            // is rejected with a NullPointerException, and so is a null file.
-            int count = in.available();
-            if (count == 0) {
-                throw new NullPointerException("file.avaliable() = 0");
+            byte[] fileBytes;
+            try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
+                // The buffer is sized by available() and filled with a single read. A zero-length
+                // file is rejected with a NullPointerException, and so is a null file.
+                int count = in.available();
+                if (count == 0) {
+                    throw new NullPointerException("file.avaliable() = 0");
+                }
+                fileBytes = new byte[count];
+                in.read(fileBytes);
             }
-            byte[] fileBytes = new byte[count];
-            in.read(fileBytes);
-            in.close();
             return upload(fileBytes, engineCallback);
         } catch (Exception e) {
             e.printStackTrace();
@@ -712,9 +733,9 @@ public class EngineAsynClient {
                     reader.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callbackFailure(fEngineCallback, e.toString());
+                    return;
                 }
-                // The callback runs even after an exception. It then receives whatever was read,
-                // possibly an empty string, for getResEntity to parse.
                 if (fEngineCallback != null) {
                     fEngineCallback.callback(fEngineCallback.getResEntity(sb.toString()), sb.toString());
                 }
@@ -749,6 +770,7 @@ public class EngineAsynClient {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    callbackFailure(fEngineCallback, e.toString());
                 }
             }
         });
@@ -781,6 +803,7 @@ public class EngineAsynClient {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    callbackFailure(fEngineCallback, e.toString());
                 }
             }
         });
@@ -870,6 +893,9 @@ public class EngineAsynClient {
                         }
                     }
                     connection.disconnect();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    callbackFailure(fEngineCallback, e.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

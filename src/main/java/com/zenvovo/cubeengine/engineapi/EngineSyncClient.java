@@ -86,6 +86,7 @@ public class EngineSyncClient
 		catch(InterruptedException e)
 		{
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
 		}
 
 		return rsl;
@@ -109,6 +110,7 @@ public class EngineSyncClient
 		catch(InterruptedException e)
 		{
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
 		}
 
 		return rsl;
@@ -132,6 +134,7 @@ public class EngineSyncClient
 		catch(InterruptedException e)
 		{
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
 		}
 
 		return rsl;
@@ -163,6 +166,7 @@ public class EngineSyncClient
 		catch(InterruptedException e)
 		{
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
 		}
 
 		return rsl;
@@ -186,6 +190,8 @@ public class EngineSyncClient
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			rsl.setErrcode(-1);
+			rsl.setInfo(e.toString());
 		}
 
 		return rsl;
@@ -209,6 +215,8 @@ public class EngineSyncClient
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			rsl.setErrcode(-1);
+			rsl.setInfo(e.toString());
 		}
 
 		return rsl;
@@ -232,6 +240,7 @@ public class EngineSyncClient
 		catch(InterruptedException e)
 		{
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
 		}
 
 		return rsl;
@@ -255,6 +264,7 @@ public class EngineSyncClient
 		catch(InterruptedException e)
 		{
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
 		}
 
 		return rsl;
@@ -279,6 +289,7 @@ public class EngineSyncClient
 		catch(InterruptedException e)
 		{
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
 		}
 
 		return rsl;

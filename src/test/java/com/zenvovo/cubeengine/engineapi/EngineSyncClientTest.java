@@ -68,6 +68,14 @@ public class EngineSyncClientTest {
     }
 
     @Test
+    public void formCharactersInValuesAreKept() {
+        String text = "1+1=2 & 100%";
+        assertEquals(0, client.insert("formula", row("text", text)).getErrcode());
+        ResEntity<List<Map<String, Object>>> res = client.select("formula", new String[]{"text"}, where("text", "equal", text));
+        assertEquals(Collections.singletonList(Collections.singletonMap("text", text)), res.getBody());
+    }
+
+    @Test
     public void combinationIsOrOfAnds() {
         client.insert("combo", Arrays.<Object>asList(
                 row("name", "first", "B", 1, "C", 5, "A", "x", "D", 50),

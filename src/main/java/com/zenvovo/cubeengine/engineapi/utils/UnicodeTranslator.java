@@ -14,7 +14,7 @@ public class UnicodeTranslator {
      * @return 中文文字
      */
     public static synchronized String translate(String input) {
-        final Pattern pattern = Pattern.compile("\\\\u[0-9a-f]{4}", Pattern.DOTALL);
+        final Pattern pattern = Pattern.compile("\\\\u[0-9a-fA-F]{4}", Pattern.DOTALL);
         final Matcher matcher = pattern.matcher(input);
         String rsl = input;
         while (matcher.find()) {
