@@ -13,14 +13,14 @@ public class DatetimeUtil {
      * SimpleDateFormat is not thread-safe. Every method is synchronized on the class so these
      * shared instances are never used concurrently.
      */
-    private static final SimpleDateFormat sdf = new SimpleDateFormat("yyy-MM-dd HH:mm:ss.SSS");
-    private static final SimpleDateFormat sdf2 = new SimpleDateFormat("yyy-MM-dd HH:mm:ss");
-    private static final SimpleDateFormat sdf3 = new SimpleDateFormat("yyy-MM-dd");
+    private static final SimpleDateFormat milliTimeFormat = new SimpleDateFormat("yyy-MM-dd HH:mm:ss.SSS");
+    private static final SimpleDateFormat timeFormat = new SimpleDateFormat("yyy-MM-dd HH:mm:ss");
+    private static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyy-MM-dd");
 
     static {
-        sdf.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
-        sdf2.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
-        sdf3.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
+        milliTimeFormat.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
+        timeFormat.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
+        dateFormat.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
     }
 
     /**
@@ -28,7 +28,7 @@ public class DatetimeUtil {
      * @return yyy-MM-dd HH:mm:ss.SSS
      */
     public static synchronized String currentMilliTime() {
-        return sdf.format(System.currentTimeMillis());
+        return milliTimeFormat.format(System.currentTimeMillis());
     }
 
     /**
@@ -36,7 +36,7 @@ public class DatetimeUtil {
      * @return yyy-MM-dd
      */
     public static synchronized String currentDate() {
-        return sdf3.format(System.currentTimeMillis());
+        return dateFormat.format(System.currentTimeMillis());
     }
 
     /**
@@ -63,7 +63,7 @@ public class DatetimeUtil {
      * @return 日期
      */
     public static synchronized String getDateOfTimestamp(long timestamp) {
-        return sdf3.format(timestamp);
+        return dateFormat.format(timestamp);
     }
 
     /**
@@ -72,7 +72,7 @@ public class DatetimeUtil {
      * @return 时间
      */
     public static synchronized String getTimeOfTimestamp(long timestamp) {
-        return sdf2.format(timestamp);
+        return timeFormat.format(timestamp);
     }
 
     /**
@@ -81,7 +81,7 @@ public class DatetimeUtil {
      * @return 精确时间
      */
     public static synchronized String getMilliTimeOfTimestamp(long timestamp) {
-        return sdf.format(timestamp);
+        return milliTimeFormat.format(timestamp);
     }
 
     /**
