@@ -156,7 +156,6 @@ public class EngineAsynClient {
         // This method is synchronized and joins each upload while holding the client's monitor.
         // Every other public call on the client blocks until all files of this object are
         // uploaded. upload() re-enters the same lock, and Java allows that.
-        HashMap<String, Object> fWriteTo = writeTo;
         Class clazz = object.getClass();
         // getDeclaredFields returns only fields declared on the object's own class. File fields
         // inherited from a superclass are not uploaded.
@@ -181,7 +180,7 @@ public class EngineAsynClient {
                                 // JSON key with the body returned by the upload. The server then
                                 // receives the stored file name instead of the raw data. The
                                 // callback runs on the upload thread, not on this worker.
-                                fWriteTo.put(field.getName(), resEntity.getBody()); //将返回的文件名存入indexmap
+                                writeTo.put(field.getName(), resEntity.getBody()); //将返回的文件名存入indexmap
                             }
                         });
                         try {
@@ -202,7 +201,7 @@ public class EngineAsynClient {
                             @Override
                             public void callback(ResEntity<String> resEntity, String resJson) {
                                 super.callback(resEntity, resJson);
-                                fWriteTo.put(field.getName(), resEntity.getBody()); //将返回的文件名存入indexmap
+                                writeTo.put(field.getName(), resEntity.getBody()); //将返回的文件名存入indexmap
                             }
                         });
                         try {
@@ -254,17 +253,14 @@ public class EngineAsynClient {
      * @return 返回异步线程
      */
     public synchronized Thread insert(String tableName, List<Object> objs, final EngineCallback<Integer> engineCallback) {
-        String fTableName = tableName;
-        List<Object> fObj = objs;
-        EngineCallback<Integer> fEngineCallback = engineCallback;
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                ReqEntity<InsertEntity<HashMap<String, Object>>> reqEntity = new ReqEntity<>(fTableName);
+                ReqEntity<InsertEntity<HashMap<String, Object>>> reqEntity = new ReqEntity<>(tableName);
                 List<HashMap<String, Object>> reqBodyList = new ArrayList<>();
                 // Objects are converted and their files uploaded one after another. An empty list
                 // sends an empty batch.
-                for (Object object : fObj) {
+                for (Object object : objs) {
                     // The Gson round trip turns the object into a map keyed exactly as its JSON.
                     // uploadEngineFile can then overwrite file fields by field name. Fields that
                     // Gson renames would not line up with field.getName().
@@ -278,13 +274,13 @@ public class EngineAsynClient {
                     // The insert request is posted only after every file upload for every object
                     // has finished.
                     String rsl = postData(EngineApiConfig.getUrl_Insert(), reqEntity);
-                    if (fEngineCallback != null) {
+                    if (engineCallback != null) {
                         // The callback runs on the worker thread, not on the caller's thread.
-                        fEngineCallback.callback(fEngineCallback.getResEntity(rsl), rsl);
+                        engineCallback.callback(engineCallback.getResEntity(rsl), rsl);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-                    callbackFailure(fEngineCallback, e.toString());
+                    callbackFailure(engineCallback, e.toString());
                 }
             }
         });
@@ -359,20 +355,17 @@ public class EngineAsynClient {
      * @param engineCallback 返回结果
      */
     public synchronized Thread delete(String tableName, List<List<ConditionItem>> conditions, final EngineCallback<Integer> engineCallback) {
-        String fTableName = tableName;
-        List<List<ConditionItem>> fConditions = conditions;
-        EngineCallback<Integer> fEngineCallback = engineCallback;
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    String res = postData(EngineApiConfig.getUrl_Delete(), new ReqEntity<>(fTableName, new DeleteEntity(fConditions)));
-                    if (fEngineCallback != null) {
-                        fEngineCallback.callback(fEngineCallback.getResEntity(res), res);
+                    String res = postData(EngineApiConfig.getUrl_Delete(), new ReqEntity<>(tableName, new DeleteEntity(conditions)));
+                    if (engineCallback != null) {
+                        engineCallback.callback(engineCallback.getResEntity(res), res);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-                    callbackFailure(fEngineCallback, e.toString());
+                    callbackFailure(engineCallback, e.toString());
                 }
             }
         });
@@ -448,32 +441,28 @@ public class EngineAsynClient {
      * @param engineCallback 返回结果
      */
     public synchronized Thread update(String tableName, Object setObj, List<List<ConditionItem>> conditions, final EngineCallback<Integer> engineCallback) {
-        String fTableName = tableName;
-        List<List<ConditionItem>> fConditions = conditions;
-        Object fSetObj = setObj;
-        EngineCallback<Integer> fEngineCallback = engineCallback;
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                ReqEntity<UpdateEntity<HashMap<String, Object>>> reqEntity = new ReqEntity<>(fTableName);
+                ReqEntity<UpdateEntity<HashMap<String, Object>>> reqEntity = new ReqEntity<>(tableName);
                 /** 解析文件 **/
-                HashMap<String, Object> value = gson.fromJson(gson.toJson(fSetObj), new TypeToken<HashMap<String, Object>>() {
+                HashMap<String, Object> value = gson.fromJson(gson.toJson(setObj), new TypeToken<HashMap<String, Object>>() {
                 }.getType());
                 // Files are uploaded before the update is built, so the new value carries stored
                 // file names.
-                uploadEngineFile(fSetObj, value);
+                uploadEngineFile(setObj, value);
                 UpdateEntity<HashMap<String, Object>> updateEntity = new UpdateEntity<>();
-                updateEntity.setCondition(fConditions);
+                updateEntity.setCondition(conditions);
                 updateEntity.setValue(value);
                 reqEntity.setBody(updateEntity);
                 try {
                     String res = postData(EngineApiConfig.getUrl_Update(), reqEntity);
-                    if (fEngineCallback != null) {
-                        fEngineCallback.callback(fEngineCallback.getResEntity(res), res);
+                    if (engineCallback != null) {
+                        engineCallback.callback(engineCallback.getResEntity(res), res);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-                    callbackFailure(fEngineCallback, e.toString());
+                    callbackFailure(engineCallback, e.toString());
                 }
             }
         });
@@ -625,21 +614,17 @@ public class EngineAsynClient {
      * @param <Body>         请求的数据内容
      */
     public synchronized <Body> Thread select(String tableName, List<String> req, List<List<ConditionItem>> conditions, final EngineCallback<Body> engineCallback) {
-        String fTableName = tableName;
-        List<List<ConditionItem>> fConditions = conditions;
-        List<String> fReq = req;
-        EngineCallback<Body> fEngineCallback = engineCallback;
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    String res = postData(EngineApiConfig.getUrl_Select(), new ReqEntity<>(fTableName, new SelectEntity(fReq, fConditions)));
-                    if (fEngineCallback != null) {
-                        fEngineCallback.callback(fEngineCallback.getResEntity(res), res);
+                    String res = postData(EngineApiConfig.getUrl_Select(), new ReqEntity<>(tableName, new SelectEntity(req, conditions)));
+                    if (engineCallback != null) {
+                        engineCallback.callback(engineCallback.getResEntity(res), res);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-                    callbackFailure(fEngineCallback, e.toString());
+                    callbackFailure(engineCallback, e.toString());
                 }
             }
         });
@@ -685,7 +670,6 @@ public class EngineAsynClient {
      * @return 返回异步上传线程
      */
     public synchronized Thread upload(byte[] fileBytes, final EngineCallback<String> engineCallback) {
-        EngineCallback<String> fEngineCallback = engineCallback;
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -733,11 +717,11 @@ public class EngineAsynClient {
                     reader.close();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    callbackFailure(fEngineCallback, e.toString());
+                    callbackFailure(engineCallback, e.toString());
                     return;
                 }
-                if (fEngineCallback != null) {
-                    fEngineCallback.callback(fEngineCallback.getResEntity(sb.toString()), sb.toString());
+                if (engineCallback != null) {
+                    engineCallback.callback(engineCallback.getResEntity(sb.toString()), sb.toString());
                 }
             }
         });
@@ -753,7 +737,6 @@ public class EngineAsynClient {
      * @return 返回异步线程
      */
     public synchronized Thread init(final EngineCallback<Void> engineCallback) {
-        EngineCallback<Void> fEngineCallback = engineCallback;
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -765,12 +748,12 @@ public class EngineAsynClient {
                 ReqEntity<HashMap<String, Object>> reqEntity = new ReqEntity<>(null, body);
                 try {
                     String rsl = postData(EngineApiConfig.getUrl_DeviceInit(), reqEntity);
-                    if (fEngineCallback != null) {
-                        fEngineCallback.callback(fEngineCallback.getResEntity(rsl), rsl);
+                    if (engineCallback != null) {
+                        engineCallback.callback(engineCallback.getResEntity(rsl), rsl);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-                    callbackFailure(fEngineCallback, e.toString());
+                    callbackFailure(engineCallback, e.toString());
                 }
             }
         });
@@ -785,7 +768,6 @@ public class EngineAsynClient {
      * @param engineCallback 结果
      */
     public synchronized Thread finish(final int cmid, final String result, final EngineCallback<Void> engineCallback) {
-        EngineCallback<Void> fEngineCallback = engineCallback;
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -798,12 +780,12 @@ public class EngineAsynClient {
                     body.put("result",result);
                     ReqEntity<Object> reqEntity = new ReqEntity<>(null, body);
                     String rsl = postData(EngineApiConfig.getUrl_CmdFinish(), reqEntity);
-                    if (fEngineCallback != null) {
-                        fEngineCallback.callback(fEngineCallback.getResEntity(rsl), rsl);
+                    if (engineCallback != null) {
+                        engineCallback.callback(engineCallback.getResEntity(rsl), rsl);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-                    callbackFailure(fEngineCallback, e.toString());
+                    callbackFailure(engineCallback, e.toString());
                 }
             }
         });
@@ -822,7 +804,6 @@ public class EngineAsynClient {
      * @return 异步下载线程
      */
     public synchronized Thread downloadFile(String fileId, final EngineCallback<byte[]> engineCallback) {
-        EngineCallback<byte[]> fEngineCallback = engineCallback;
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -861,11 +842,11 @@ public class EngineAsynClient {
                             resEntity.setErrcode(0);
                             resEntity.setErrmsg("请求成功");
                             resEntity.setBody(bytes);
-                            if (fEngineCallback != null) {
+                            if (engineCallback != null) {
                                 // The JSON passed alongside is the whole ResEntity with the bytes
                                 // as a Gson array, built locally rather than received from the
                                 // server.
-                                fEngineCallback.callback(resEntity, UnicodeTranslator.translate(gson.toJson(resEntity)));
+                                engineCallback.callback(resEntity, UnicodeTranslator.translate(gson.toJson(resEntity)));
                             }
                         } else { //回复消息
                             InputStream in = connection.getInputStream();
@@ -879,8 +860,8 @@ public class EngineAsynClient {
                             bufferedReader.close();
                             inputStreamReader.close();
                             in.close();
-                            if (fEngineCallback != null) {
-                                fEngineCallback.callback(fEngineCallback.getResEntity(sb.toString()), sb.toString());
+                            if (engineCallback != null) {
+                                engineCallback.callback(engineCallback.getResEntity(sb.toString()), sb.toString());
                             }
                         }
                     } else { //请求失败
@@ -888,14 +869,14 @@ public class EngineAsynClient {
                         resEntity.setErrcode(-1);
                         resEntity.setErrmsg("EngineApi 请求网络异常");
                         resEntity.setInfo(connection.getResponseCode() + "");
-                        if (fEngineCallback != null) {
-                            fEngineCallback.callback(resEntity, UnicodeTranslator.translate(gson.toJson(resEntity)));
+                        if (engineCallback != null) {
+                            engineCallback.callback(resEntity, UnicodeTranslator.translate(gson.toJson(resEntity)));
                         }
                     }
                     connection.disconnect();
                 } catch (IOException e) {
                     e.printStackTrace();
-                    callbackFailure(fEngineCallback, e.toString());
+                    callbackFailure(engineCallback, e.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
