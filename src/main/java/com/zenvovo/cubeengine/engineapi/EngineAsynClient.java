@@ -5,6 +5,7 @@ import com.google.gson.reflect.TypeToken;
 import com.zenvovo.cubeengine.engineapi.asset.EngineCallback;
 import com.zenvovo.cubeengine.engineapi.entity.ConditionItem;
 import com.zenvovo.cubeengine.engineapi.entity.DeleteEntity;
+import com.zenvovo.cubeengine.engineapi.entity.ErrorCode;
 import com.zenvovo.cubeengine.engineapi.entity.InsertEntity;
 import com.zenvovo.cubeengine.engineapi.entity.ReqEntity;
 import com.zenvovo.cubeengine.engineapi.entity.ResEntity;
@@ -839,8 +840,8 @@ public class EngineAsynClient {
                                 offset += read;
                             }
                             ResEntity<byte[]> resEntity = new ResEntity<>();
-                            resEntity.setErrcode(0);
-                            resEntity.setErrmsg("请求成功");
+                            resEntity.setErrcode(ErrorCode.ER_0.getCode());
+                            resEntity.setErrmsg(ErrorCode.ER_0.getMsg());
                             resEntity.setBody(bytes);
                             if (engineCallback != null) {
                                 // The JSON passed alongside is the whole ResEntity with the bytes
